@@ -52,7 +52,7 @@ import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
-import viewpagerindicator.TitlePageIndicator;
+import com.viewpagerindicator.TitlePageIndicator;
 
 /**
  * Editing screen: pick a frame from a downloaded set, place a photo under it, then rotate, zoom,

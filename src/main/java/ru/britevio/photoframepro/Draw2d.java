@@ -86,13 +86,13 @@ public class Draw2d extends View {
 			photo = bmp;
 			if(bmp.getHeight()<bmp.getWidth())
 			{				
-				photoScale = (float)frame.getHeight()/bmp.getHeight();  
-				photoPos.x = (photo.getWidth()-photo.getHeight())/2;
+				photoScale = (float)bmp.getHeight()/frame.getHeight();  
+				photoPos.x = (int)((photo.getWidth()-photo.getHeight())/2/photoScale);
 			}
 			else
 			{
-				photoScale = (float)frame.getWidth()/bmp.getWidth();
-				photoPos.y = (photo.getHeight()-photo.getWidth())/2;
+				photoScale = (float)bmp.getWidth()/frame.getWidth();
+				photoPos.y = (int)((photo.getHeight()-photo.getWidth())/2/photoScale);
 			}
 			// Zoom is clamped to half and five times the fitting scale chosen for this photo.
 			minZoom = photoScale*0.5f; 

@@ -3,11 +3,14 @@ package ru.britevio.photoframepro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.preference.PreferenceManager;
+import android.view.Window;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +37,8 @@ public class LaunchAppTest {
 		Activity activity = launch();
 
 		assertEquals(StartScreen.class, activity.getClass());
+		assertTrue(activity.getWindow().hasFeature(Window.FEATURE_NO_TITLE));
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
 		assertNotNull(activity.findViewById(R.id.start_btn));
 		assertNotNull(activity.findViewById(R.id.cam_btn));
 		assertEquals(1, PreferenceManager.getDefaultSharedPreferences(activity).getInt("ver", 0));

@@ -151,6 +151,29 @@ public class SecTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
 	}
 
+	/** Two fingers on a horizontal line through x = 500, from the span given to the other. */
+	static void pinch(View view, int fromSpan, int toSpan) {
+		MotionEvent.PointerProperties[] ids = { new MotionEvent.PointerProperties(),
+				new MotionEvent.PointerProperties() };
+		ids[1].id = 1;
+		long start = SystemClock.uptimeMillis();
+		int steps = 10;
+		for (int step = 0; step <= steps + 2; step++) {
+			int span = fromSpan + (toSpan - fromSpan) * Math.max(0, Math.min(steps, step - 1)) / steps;
+			MotionEvent.PointerCoords[] at = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
+			at[0].x = 500 - span / 2;
+			at[1].x = 500 + span / 2;
+			at[0].y = at[1].y = 100;
+			int action = step == 0 ? MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT
+					: step == steps + 2 ? MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT
+					: MotionEvent.ACTION_MOVE;
+			if (step == 0)
+				touch(view, MotionEvent.ACTION_DOWN, at[0].x, at[0].y);
+			view.dispatchTouchEvent(MotionEvent.obtain(start, start + 20 * step, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+		}
+		touch(view, MotionEvent.ACTION_UP, 500 - toSpan / 2, 100);
+	}
+
 	@Test
 	public void frameBrowserHasThreeTitledPagesOfThumbnailsWithDownloadBadges() throws Exception {
 		cacheFrame("Hearts", 2);
@@ -227,6 +250,10 @@ public class SecTest {
 		assertEquals(100, canvas.GetAngle());
 		seekBar.setProgress(180);
 
+		assertEquals(RIGHT, canvas.render(1).getPixel(280, 250));
+		pinch(canvas, 200, 400);
+		assertEquals(LEFT, canvas.render(1).getPixel(280, 250));
+		pinch(canvas, 400, 200);
 		assertEquals(RIGHT, canvas.render(1).getPixel(280, 250));
 		touch(canvas, MotionEvent.ACTION_DOWN, 100, 100);
 		touch(canvas, MotionEvent.ACTION_MOVE, 150, 100);

@@ -11,13 +11,10 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.widget.TextView;
-
-import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,11 +39,6 @@ public class StartScreenTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertTrue(done.getAsBoolean());
-	}
-
-	private File tmpPhoto() {
-		return new File(Environment.getExternalStorageDirectory() + File.separator
-				+ RuntimeEnvironment.getApplication().getString(R.string.folder_name), "tmpPhoto.jpg");
 	}
 
 	@Test
@@ -104,7 +96,7 @@ public class StartScreenTest {
 		IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(77, camera.requestCode);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-		Uri output = Uri.fromFile(tmpPhoto());
+		Uri output = Uri.fromFile(SecTest.tmpPhoto());
 		assertEquals(output, camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
 
 		shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);

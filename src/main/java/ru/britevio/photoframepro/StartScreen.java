@@ -110,6 +110,7 @@ public class StartScreen extends Activity {
 			if(getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)){
 				String SD_CARD_TEMP_DIR = Environment.getExternalStorageDirectory() + File.separator + getString(R.string.folder_name) + File.separator + "tmpPhoto.jpg";
 			    try {
+			    	new File(SD_CARD_TEMP_DIR).getParentFile().mkdirs();
 			    	Intent takePictureFromCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			    	takePictureFromCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(SD_CARD_TEMP_DIR)));
 		            startActivityForResult(takePictureFromCameraIntent, 77);

@@ -98,6 +98,7 @@ public class StartScreenTest {
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
 		Uri output = Uri.fromFile(SecTest.tmpPhoto());
 		assertEquals(output, camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+		assertTrue(SecTest.tmpPhoto().getParentFile().isDirectory());
 
 		shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
 		assertFalse(spinner.isShowing());

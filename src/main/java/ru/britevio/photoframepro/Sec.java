@@ -254,19 +254,26 @@ public class Sec extends Activity implements MediaScannerConnectionClient {
 			}
 			File file = new File(path, name);
 			OutputStream output = new FileOutputStream(file);
-			
-			byte data[] = new byte[1024];
-			long total = 0;
-			int count;
-			while ((count = input.read(data)) != -1) {
-				total += count;
-				// publishing the progress....
-				publishProgress((int) total, lenghtOfFile);
-				output.write(data, 0, count);
+			boolean done = false;
+			try {
+				byte data[] = new byte[1024];
+				long total = 0;
+				int count;
+				while ((count = input.read(data)) != -1) {
+					total += count;
+					// publishing the progress....
+					publishProgress((int) total, lenghtOfFile);
+					output.write(data, 0, count);
+				}
+				output.flush();
+				done = true;
+			} finally {
+				output.close();
+				input.close();
+				// A partial frame would pass the cache check in onItemClick, so it goes.
+				if (!done)
+					file.delete();
 			}
-			output.flush();
-			output.close();
-			input.close();
 		}
 		
 		/**

@@ -11,8 +11,13 @@ import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.Map;
 
@@ -49,12 +54,40 @@ public class FrameDownloadTest {
 		throw new AssertionError("frame server did not start");
 	}
 
+	private ServerSocket dropping;
+
+	/** A frame server on host_1's port that cuts every download off part way; host_2 stays down. */
+	private void startDroppingServer() throws Exception {
+		int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.host_1)).getPort();
+		dropping = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+		Thread thread = new Thread(() -> {
+			try {
+				while (true) {
+					try (Socket socket = dropping.accept()) {
+						BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+						String line;
+						while ((line = request.readLine()) != null && !line.isEmpty()) {
+						}
+						OutputStream out = socket.getOutputStream();
+						out.write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n1000\r\n".getBytes());
+						out.write(new byte[100]);
+					}
+				}
+			} catch (java.io.IOException closed) {
+			}
+		});
+		thread.setDaemon(true);
+		thread.start();
+	}
+
 	@After
 	public void stopFrameServer() throws Exception {
 		if (server != null) {
 			server.destroy();
 			server.waitFor();
 		}
+		if (dropping != null)
+			dropping.close();
 	}
 
 	private static void waitForDownload(ProgressDialog progress) throws Exception {
@@ -104,6 +137,16 @@ public class FrameDownloadTest {
 		waitForDownload((ProgressDialog) ShadowDialog.getLatestDialog());
 		assertEquals(sec.getString(R.string.net_error), ShadowToast.getTextOfLatestToast());
 		assertEquals(R.id.layout_2, SecTest.page(sec));
+		assertFalse(SecTest.cached("Flower", 1).exists());
+	}
+
+	@Test
+	public void downloadCutOffOnEveryHostLeavesNoPartialFrame() throws Exception {
+		startDroppingServer();
+		Sec sec = SecTest.startSec();
+		SecTest.tap(SecTest.grids(sec).get(1), 0);
+		waitForDownload((ProgressDialog) ShadowDialog.getLatestDialog());
+		assertEquals(sec.getString(R.string.net_error), ShadowToast.getTextOfLatestToast());
 		assertFalse(SecTest.cached("Flower", 1).exists());
 	}
 }

@@ -880,6 +880,9 @@ public class Sec extends Activity implements MediaScannerConnectionClient {
 						+ File.separator + "tmpPhoto.jpg";
 				Bitmap photo = decodeFile(new File(SD_CARD_TEMP_DIR));
 				mImageView.SetBitmap(photo);
+				// The camera photo replaces the gallery one, so returnResult must not decode
+				// the old Uri again.
+				mImageCaptureUri = null;
 				
 				File file = new File(SD_CARD_TEMP_DIR);
 				if (file != null) {

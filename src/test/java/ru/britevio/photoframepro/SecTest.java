@@ -333,6 +333,10 @@ public class SecTest {
 		shadowOf(sec).receiveResult(camera.intent, Activity.RESULT_OK, null);
 		assertEquals(Color.CYAN, canvas.render(1).getPixel(250, 250));
 		assertFalse(tmpPhoto().exists());
+		// another frame keeps the camera photo, not the gallery image picked before it
+		click(sec, R.id.select_frame_btn);
+		tap(grids(sec).get(1), 0);
+		assertEquals(Color.CYAN, canvas.render(1).getPixel(250, 250));
 
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
 				.setSystemFeature(PackageManager.FEATURE_CAMERA, false);

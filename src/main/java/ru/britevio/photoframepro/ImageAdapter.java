@@ -99,6 +99,7 @@ public class ImageAdapter extends BaseAdapter {
         	
 			InputStream is = mContext.getAssets().open(name);
 			Bitmap bm = BitmapFactory.decodeStream(is);
+			is.close();
 			imageView.setImageBitmap(bm);
         	
         } catch (IOException e) {

@@ -605,7 +605,7 @@ public class Sec extends Activity implements MediaScannerConnectionClient {
 							// the old colour.
 							mImageView.SetBackColor(Color.rgb(R, G, B));
 						}
-						paletteDialog.hide();
+						paletteDialog.dismiss();
 					}
 				});
 				Button buttonCancel = (Button) paletteDialog
@@ -614,7 +614,7 @@ public class Sec extends Activity implements MediaScannerConnectionClient {
 				buttonCancel.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						paletteDialog.hide();
+						paletteDialog.dismiss();
 					}
 				});
 				
@@ -670,6 +670,7 @@ public class Sec extends Activity implements MediaScannerConnectionClient {
 					FileOutputStream out = new FileOutputStream(outputFile);
 					
 					bmp.compress(Bitmap.CompressFormat.JPEG, 98, out);
+					out.close();
 					// The path is stored for onMediaScannerConnected, which runs after connect()
 					// completes.
 					fileToAddGal = outputFile.getPath();
@@ -713,6 +714,7 @@ public class Sec extends Activity implements MediaScannerConnectionClient {
 					FileOutputStream out = new FileOutputStream(outputFile);
 					
 					bmp.compress(Bitmap.CompressFormat.JPEG, 98, out);
+					out.close();
 					
 					Uri screenshotUri = Uri.parse("file://"
 							+ outputFile.getPath());

@@ -70,7 +70,7 @@ public class Sec extends Activity implements MediaScannerConnectionClient {
 	
 	private Draw2d mImageView;
 	private ViewFlipper flipper;
-	private Button quitBntn;
+	private Button quitBtn;
 	private Button paletteBtn;
 	private Uri mImageCaptureUri = null;
 	private String fileToAddGal = null;
@@ -137,7 +137,7 @@ public class Sec extends Activity implements MediaScannerConnectionClient {
 	private int selected = 1;
 	private int type = 1;
 	
-	AdapterView.OnItemClickListener list = new AdapterView.OnItemClickListener() {
+	AdapterView.OnItemClickListener frameClickListener = new AdapterView.OnItemClickListener() {
 		public void onItemClick(AdapterView<?> parent, View v, int position,
 				long id) {
 			selected = position;
@@ -164,12 +164,12 @@ public class Sec extends Activity implements MediaScannerConnectionClient {
 			}
 			// Frames are cached on external storage as f<position+1>.png, so position 0 is
 			// "f1.png". This folder layout must match TryDownload and returnResult.
-			File ii = new File(Environment.getExternalStorageDirectory()
+			File frameFile = new File(Environment.getExternalStorageDirectory()
 					+ File.separator + getString(R.string.folder_name)
 					+ File.separator + "Downloads" + File.separator + subDir
 					+ File.separator, "f" + (position + 1) + ".png");
 			// Downloads only on a cache miss; a cached frame goes straight to the next page.
-			if (ii.exists() == false) {
+			if (!frameFile.exists()) {
 				DownloadFile downloadFile = new DownloadFile(type);
 				downloadFile.execute("f" + (position + 1) + ".png");
 			} else {
@@ -184,14 +184,14 @@ public class Sec extends Activity implements MediaScannerConnectionClient {
 	 */
 	public class DownloadFile extends AsyncTask<String, Integer, String> {
 		private int lastServ;
-		private List<String> hosts1 = new ArrayList<String>();
+		private List<String> hosts = new ArrayList<String>();
 		private String path = null;
 		private int type = 0;
 		
 		public DownloadFile(int ty) {
 			type = ty;
-			hosts1.add(getString(R.string.host_1));
-			hosts1.add(getString(R.string.host_2));
+			hosts.add(getString(R.string.host_1));
+			hosts.add(getString(R.string.host_2));
 			// Any type other than 2 or 3 downloads from the flowers path, the same way the local
 			// subfolder falls back to Flower.
 			path = getString(R.string.flowers_download_path);
@@ -212,14 +212,14 @@ public class Sec extends Activity implements MediaScannerConnectionClient {
 		 * drop that host if this attempt throws.
 		 */
 		private void TryDownload(String name) throws Exception {
-			lastServ = (int) (Math.random() * hosts1.size());
-			URL url1 = new URL(hosts1.get(lastServ) + path + name);
-			URLConnection conexion = url1.openConnection();
-			conexion.connect();
+			lastServ = (int) (Math.random() * hosts.size());
+			URL url = new URL(hosts.get(lastServ) + path + name);
+			URLConnection connection = url.openConnection();
+			connection.connect();
 			// The reported size goes to the progress dialog only; the loop reads until end of
 			// stream whatever this value is.
-			int lenghtOfFile = conexion.getContentLength();
-			InputStream input = new BufferedInputStream(url1.openStream());
+			int lengthOfFile = connection.getContentLength();
+			InputStream input = new BufferedInputStream(url.openStream());
 			
 			String subDir = "Flower";
 			switch (type) {
@@ -240,19 +240,19 @@ public class Sec extends Activity implements MediaScannerConnectionClient {
 					break;
 				}
 			}
-			File path = new File(Environment.getExternalStorageDirectory()
+			File cacheDir = new File(Environment.getExternalStorageDirectory()
 					+ File.separator + getString(R.string.folder_name)
 					+ File.separator + "Downloads" + File.separator + subDir
 					+ File.separator);
 			
-			path.mkdirs();
+			cacheDir.mkdirs();
 			// The .nomedia marker keeps the media scanner from listing cached frames in the
 			// gallery.
-			File rpath = new File(path, ".nomedia");
-			if (rpath.exists() == false) {
-				rpath.createNewFile();
+			File noMediaFile = new File(cacheDir, ".nomedia");
+			if (!noMediaFile.exists()) {
+				noMediaFile.createNewFile();
 			}
-			File file = new File(path, name);
+			File file = new File(cacheDir, name);
 			OutputStream output = new FileOutputStream(file);
 			boolean done = false;
 			try {
@@ -262,7 +262,7 @@ public class Sec extends Activity implements MediaScannerConnectionClient {
 				while ((count = input.read(data)) != -1) {
 					total += count;
 					// publishing the progress....
-					publishProgress((int) total, lenghtOfFile);
+					publishProgress((int) total, lengthOfFile);
 					output.write(data, 0, count);
 				}
 				output.flush();
@@ -282,8 +282,8 @@ public class Sec extends Activity implements MediaScannerConnectionClient {
 		 * most three attempts.
 		 */
 		@Override
-		protected String doInBackground(String... url) {
-			String name = url[0];
+		protected String doInBackground(String... names) {
+			String name = names[0];
 			
 			/* Прoверка нааличее соединения с инeнтом */
 			Boolean hasInet = isOnline();
@@ -297,8 +297,8 @@ public class Sec extends Activity implements MediaScannerConnectionClient {
 					return null;
 				} catch (Exception e) {
 					// Drop the failed host and retry with the remaining ones
-					if (hosts1.size() > 0) {
-						hosts1.remove(lastServ);
+					if (hosts.size() > 0) {
+						hosts.remove(lastServ);
 						continue;
 					}
 					return "fail";
@@ -426,19 +426,19 @@ public class Sec extends Activity implements MediaScannerConnectionClient {
 		View page = inflater.inflate(R.layout.choose_frame, null);
 		GridView gridview = (GridView) page.findViewById(R.id.gridview);
 		gridview.setAdapter(new ImageAdapter(this, 1, 144));
-		gridview.setOnItemClickListener(list);
+		gridview.setOnItemClickListener(frameClickListener);
 		pages.add(page);
 		
 		page = inflater.inflate(R.layout.choose_frame, null);
 		GridView gridview1 = (GridView) page.findViewById(R.id.gridview);
 		gridview1.setAdapter(new ImageAdapter(this, 2, 132));
-		gridview1.setOnItemClickListener(list);
+		gridview1.setOnItemClickListener(frameClickListener);
 		pages.add(page);
 		
 		page = inflater.inflate(R.layout.choose_frame, null);
 		GridView gridview2 = (GridView) page.findViewById(R.id.gridview);
 		gridview2.setAdapter(new ImageAdapter(this, 3, 94));
-		gridview2.setOnItemClickListener(list);
+		gridview2.setOnItemClickListener(frameClickListener);
 		pages.add(page);
 		
 		SamplePagerAdapter pagerAdapter = new SamplePagerAdapter(pages);
@@ -461,8 +461,8 @@ public class Sec extends Activity implements MediaScannerConnectionClient {
 		next = (Button) findViewById(R.id.show_preview_btn);
 		back = (Button) findViewById(R.id.back_btn);
 		
-		next.setOnClickListener(listener_1);
-		back.setOnClickListener(listner_2);
+		next.setOnClickListener(nextListener);
+		back.setOnClickListener(backListener);
 		
 		flip_in_from_left = AnimationUtils.loadAnimation(
 				getApplicationContext(), R.anim.push_in_from_left);
@@ -478,7 +478,7 @@ public class Sec extends Activity implements MediaScannerConnectionClient {
 		chooseFrame = (Button) findViewById(R.id.select_frame_btn);
 		saveBtn = (Button) findViewById(R.id.save_btn);
 		sendBtn = (Button) findViewById(R.id.send_btn);
-		quitBntn = (Button) findViewById(R.id.quit_btn);
+		quitBtn = (Button) findViewById(R.id.quit_btn);
 		
 		seekBar = (SeekBar) findViewById(R.id.seekBar1);
 		
@@ -576,17 +576,17 @@ public class Sec extends Activity implements MediaScannerConnectionClient {
 				seekRed = (SeekBar) paletteDialog.findViewById(R.id.seekBar1);
 				seekRed.setMax(255);
 				seekRed.setProgress(Color.red(mImageView.GetBackColor()));
-				seekRed.setOnSeekBarChangeListener(colorSeekListner);
+				seekRed.setOnSeekBarChangeListener(colorSeekListener);
 				
 				seekGreen = (SeekBar) paletteDialog.findViewById(R.id.seekBar2);
 				seekGreen.setMax(255);
 				seekGreen.setProgress(Color.green(mImageView.GetBackColor()));
-				seekGreen.setOnSeekBarChangeListener(colorSeekListner);
+				seekGreen.setOnSeekBarChangeListener(colorSeekListener);
 				
 				seekBlue = (SeekBar) paletteDialog.findViewById(R.id.seekBar3);
 				seekBlue.setMax(255);
 				seekBlue.setProgress(Color.blue(mImageView.GetBackColor()));
-				seekBlue.setOnSeekBarChangeListener(colorSeekListner);
+				seekBlue.setOnSeekBarChangeListener(colorSeekListener);
 				
 				Button buttonOk = (Button) paletteDialog
 						.findViewById(R.id.okBtn);
@@ -598,12 +598,12 @@ public class Sec extends Activity implements MediaScannerConnectionClient {
 						// в переменную для дальнейшей передачи его в холст
 						if (seekRed != null && seekGreen != null
 								&& seekBlue != null) {
-							int R = seekRed.getProgress();
-							int G = seekGreen.getProgress();
-							int B = seekBlue.getProgress();
+							int red = seekRed.getProgress();
+							int green = seekGreen.getProgress();
+							int blue = seekBlue.getProgress();
 							// The colour is applied only on OK. Cancel closes the dialog and keeps
 							// the old colour.
-							mImageView.SetBackColor(Color.rgb(R, G, B));
+							mImageView.SetBackColor(Color.rgb(red, green, blue));
 						}
 						paletteDialog.dismiss();
 					}
@@ -622,7 +622,7 @@ public class Sec extends Activity implements MediaScannerConnectionClient {
 			}
 		});
 		
-		quitBntn.setOnClickListener(new OnClickListener() {
+		quitBtn.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -655,15 +655,15 @@ public class Sec extends Activity implements MediaScannerConnectionClient {
 				try {
 					Bitmap bmp = mImageView.render(1);
 					
-					File wallpaperDirectory = new File(
+					File saveDirectory = new File(
 							Environment.getExternalStorageDirectory()
 									+ File.separator
 									+ getString(R.string.folder_name)
 									+ File.separator);
 					
 					// Saved files are named <millis>.jpg in the app folder, at JPEG quality 98.
-					wallpaperDirectory.mkdirs();
-					File outputFile = new File(wallpaperDirectory,
+					saveDirectory.mkdirs();
+					File outputFile = new File(saveDirectory,
 							String.format("%d.jpg",
 									System.currentTimeMillis()));
 					
@@ -700,14 +700,14 @@ public class Sec extends Activity implements MediaScannerConnectionClient {
 				try {
 					Bitmap bmp = mImageView.render(1);
 					
-					File wallpaperDirectory = new File(
+					File saveDirectory = new File(
 							Environment.getExternalStorageDirectory()
 									+ File.separator
 									+ getString(R.string.folder_name)
 									+ File.separator);
 					
-					wallpaperDirectory.mkdirs();
-					File outputFile = new File(wallpaperDirectory,
+					saveDirectory.mkdirs();
+					File outputFile = new File(saveDirectory,
 							String.format("%d.jpg",
 									System.currentTimeMillis()));
 					
@@ -719,20 +719,20 @@ public class Sec extends Activity implements MediaScannerConnectionClient {
 					Uri screenshotUri = Uri.parse("file://"
 							+ outputFile.getPath());
 					
-					Intent emailIntent = new Intent(
+					Intent sendIntent = new Intent(
 							android.content.Intent.ACTION_SEND);
 					
-					emailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					sendIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					
-					emailIntent.putExtra(android.content.Intent.EXTRA_STREAM,
+					sendIntent.putExtra(android.content.Intent.EXTRA_STREAM,
 							screenshotUri);
 					
-					emailIntent.putExtra(android.content.Intent.EXTRA_TEXT,
+					sendIntent.putExtra(android.content.Intent.EXTRA_TEXT,
 							getString(R.string.bemyval));
 					
-					emailIntent.setType("image/jpeg");
+					sendIntent.setType("image/jpeg");
 					
-					Intent i = Intent.createChooser(emailIntent,
+					Intent i = Intent.createChooser(sendIntent,
 							getString(R.string.send_title));
 					if (i.getClass().equals(Sec.class) == false) {
 						startActivity(i);
@@ -753,7 +753,7 @@ public class Sec extends Activity implements MediaScannerConnectionClient {
 						PackageManager.FEATURE_CAMERA)) {
 					// The camera writes its full-size image to this fixed temp file.
 					// onActivityResult rebuilds the same path, decodes it and deletes it.
-					String SD_CARD_TEMP_DIR = Environment
+					String tempPhotoPath = Environment
 							.getExternalStorageDirectory()
 							+ File.separator
 							+ getString(R.string.folder_name)
@@ -766,7 +766,7 @@ public class Sec extends Activity implements MediaScannerConnectionClient {
 						
 						takePictureFromCameraIntent.putExtra(
 								MediaStore.EXTRA_OUTPUT,
-								Uri.fromFile(new File(SD_CARD_TEMP_DIR)));
+								Uri.fromFile(new File(tempPhotoPath)));
 						startActivityForResult(takePictureFromCameraIntent,
 								PICK_FROM_CAMERA);
 					} catch (Exception e) {
@@ -811,14 +811,14 @@ public class Sec extends Activity implements MediaScannerConnectionClient {
 		
 	}
 	
-	OnClickListener listener_1 = new OnClickListener() {
+	OnClickListener nextListener = new OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			flipNext();
 		}
 	};
 	
-	OnClickListener listner_2 = new OnClickListener() {
+	OnClickListener backListener = new OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			flipPrevious();
@@ -875,18 +875,18 @@ public class Sec extends Activity implements MediaScannerConnectionClient {
 		
 		switch (requestCode) {
 			case PICK_FROM_CAMERA: {
-				String SD_CARD_TEMP_DIR = Environment
+				String tempPhotoPath = Environment
 						.getExternalStorageDirectory()
 						+ File.separator
 						+ getString(R.string.folder_name)
 						+ File.separator + "tmpPhoto.jpg";
-				Bitmap photo = decodeFile(new File(SD_CARD_TEMP_DIR));
+				Bitmap photo = decodeFile(new File(tempPhotoPath));
 				mImageView.SetBitmap(photo);
 				// The camera photo replaces the gallery one, so returnResult must not decode
 				// the old Uri again.
 				mImageCaptureUri = null;
 				
-				File file = new File(SD_CARD_TEMP_DIR);
+				File file = new File(tempPhotoPath);
 				if (file != null) {
 					file.delete();
 				}
@@ -940,13 +940,13 @@ public class Sec extends Activity implements MediaScannerConnectionClient {
 	/**
 	 * Same two-pass decode and sampling as the Uri version, reading from a file instead.
 	 */
-	private Bitmap decodeFile(File fff) {
+	private Bitmap decodeFile(File file) {
 		Bitmap b = null;
 		
 		try {
 			Options o = new Options();
 			o.inJustDecodeBounds = true;
-			FileInputStream fis = new FileInputStream(fff);
+			FileInputStream fis = new FileInputStream(file);
 			BitmapFactory.decodeStream(fis, null, o);
 			fis.close();
 			
@@ -960,7 +960,7 @@ public class Sec extends Activity implements MediaScannerConnectionClient {
 			
 			Options opp = new Options();
 			opp.inSampleSize = scale;
-			fis = new FileInputStream(fff);
+			fis = new FileInputStream(file);
 			b = BitmapFactory.decodeStream(fis, null, opp);
 			fis.close();
 		} catch (IOException e) {
@@ -1040,7 +1040,7 @@ public class Sec extends Activity implements MediaScannerConnectionClient {
 	 * Live preview only: changes the colour of the new-colour swatch and leaves the canvas
 	 * untouched until OK is pressed.
 	 */
-	SeekBar.OnSeekBarChangeListener colorSeekListner = new SeekBar.OnSeekBarChangeListener() {
+	SeekBar.OnSeekBarChangeListener colorSeekListener = new SeekBar.OnSeekBarChangeListener() {
 		
 		@Override
 		public void onStopTrackingTouch(SeekBar arg0) {
@@ -1055,11 +1055,11 @@ public class Sec extends Activity implements MediaScannerConnectionClient {
 				boolean fromUser) {
 			if (seekRed != null && seekGreen != null && seekBlue != null
 					&& ivNew != null) {
-				int R = seekRed.getProgress();
-				int G = seekGreen.getProgress();
-				int B = seekBlue.getProgress();
+				int red = seekRed.getProgress();
+				int green = seekGreen.getProgress();
+				int blue = seekBlue.getProgress();
 				
-				ivNew.setBackgroundColor(Color.rgb(R, G, B));
+				ivNew.setBackgroundColor(Color.rgb(red, green, blue));
 			}
 		}
 	};

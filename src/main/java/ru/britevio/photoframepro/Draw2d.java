@@ -233,10 +233,10 @@ public class Draw2d extends View {
 	    	 
 	    	 // The drag is turned by the photo angle so the rotated photo follows the finger;
 	    	 // subtracted because render draws at -photoPos.
-	    	 Point dd = Rotate(dx,dy,photoAngle);
+	    	 Point drag = Rotate(dx,dy,photoAngle);
 	    	 
-	    	 photoPos.x -= dd.x;
-	    	 photoPos.y -= dd.y;
+	    	 photoPos.x -= drag.x;
+	    	 photoPos.y -= drag.y;
 	    	 stX=(int) event.getX();
 	    	 stY=(int) event.getY();
 	    	 this.invalidate();	    		 
@@ -258,24 +258,24 @@ public class Draw2d extends View {
 		Paint paint = new Paint();
 		paint.setStyle(Paint.Style.FILL);
 		
-		Bitmap pp = render(0);
-		if(pp!=null)
+		Bitmap composite = render(0);
+		if(composite!=null)
 		{			
 			int ofs;
-			if(pp.getHeight()<pp.getWidth())
+			if(composite.getHeight()<composite.getWidth())
 			{				
 				// Centres the composite vertically: width 1000 and y 0.75 give ofs 125 and rows
 				// 125..875.
 				ofs = (int)(c.getWidth()-c.getWidth()*frameRect.y)/2;      	
 				ofs = (int)(c.getWidth()-c.getWidth()*frameRect.y)/2;      	
-				c.drawBitmap(pp, new Rect(0, 0, pp.getWidth(), pp.getHeight()),new Rect(0,ofs,(int)(c.getWidth()*frameRect.x),(int)(c.getWidth()*frameRect.y+ofs)),paint);
+				c.drawBitmap(composite, new Rect(0, 0, composite.getWidth(), composite.getHeight()),new Rect(0,ofs,(int)(c.getWidth()*frameRect.x),(int)(c.getWidth()*frameRect.y+ofs)),paint);
 			}
 			else
 			{					
 				ofs = (int)(c.getWidth()-c.getWidth()*frameRect.x)/2;
-				Rect r1 = new Rect(0,0,pp.getWidth(),pp.getHeight());
+				Rect r1 = new Rect(0,0,composite.getWidth(),composite.getHeight());
       			Rect r2 = new Rect(ofs,0,(int)(c.getWidth()*frameRect.x+ofs),(int)(c.getWidth()*frameRect.y));
-      			c.drawBitmap(pp,r1,r2,paint);
+      			c.drawBitmap(composite,r1,r2,paint);
 			}
 		}
 		

@@ -19,7 +19,7 @@ import java.io.InputStream;
  */
 public class ImageAdapter extends BaseAdapter {
     private Context mContext;
-    int nWhide = 100;
+    int cellSide = 100;
     int type = 1;
     int count = 0;
     public ImageAdapter(Context c, int _type, int _count) {
@@ -27,9 +27,9 @@ public class ImageAdapter extends BaseAdapter {
         type = _type;
         count = _count; 
         // Cell side is half the shorter screen side minus 15, e.g. 720x1280 gives 345.
-        nWhide = Math.min(mContext.getResources().getDisplayMetrics().widthPixels, mContext.getResources().getDisplayMetrics().heightPixels);
-        nWhide/=2;
-        nWhide-=15;
+        cellSide = Math.min(mContext.getResources().getDisplayMetrics().widthPixels, mContext.getResources().getDisplayMetrics().heightPixels);
+        cellSide/=2;
+        cellSide-=15;
     }
 
     public int getCount() {
@@ -52,7 +52,7 @@ public class ImageAdapter extends BaseAdapter {
     	
         if (convertView == null) {
             imageView = new OverlayImageView(mContext,null);
-            imageView.setLayoutParams(new AbsListView.LayoutParams(nWhide, nWhide));
+            imageView.setLayoutParams(new AbsListView.LayoutParams(cellSide, cellSide));
             imageView.setPadding(10, 10, 10, 10);          
         } else {
         	imageView = (OverlayImageView)convertView;
@@ -73,9 +73,9 @@ public class ImageAdapter extends BaseAdapter {
         }   
         
         // Items whose frame is not yet downloaded get the download overlay
-        File ii = new File((Environment.getExternalStorageDirectory() + File.separator + mContext.getString(R.string.folder_name) + File.separator+"Downloads"+File.separator+subDir+File.separator), "f"+(position+1)+".png");        
+        File frameFile = new File((Environment.getExternalStorageDirectory() + File.separator + mContext.getString(R.string.folder_name) + File.separator+"Downloads"+File.separator+subDir+File.separator), "f"+(position+1)+".png");        
         // Downloaded files are always named f<n>.png, numbered from 1, whatever the category.
-        imageView.setCheckedFlag(!ii.exists());
+        imageView.setCheckedFlag(!frameFile.exists());
         
         String name="";
         

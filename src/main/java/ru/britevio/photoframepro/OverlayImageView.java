@@ -14,7 +14,7 @@ import android.widget.ImageView;
  */
 public class OverlayImageView extends ImageView {
 	  private Uri _imgUri;
-	  private boolean _onflag=false;
+	  private boolean _checked=false;
 
 	  public OverlayImageView(Context context, AttributeSet attrs) {
 	    super(context, attrs);
@@ -31,12 +31,12 @@ public class OverlayImageView extends ImageView {
 	  }
 
 	  public void setCheckedFlag(boolean on) {
-	    _onflag = on;
+	    _checked = on;
 	    invalidate();
 	  }
 
 	  public boolean isChecked() {
-	    return _onflag;
+	    return _checked;
 	  }
 
 	  @Override
@@ -47,7 +47,7 @@ public class OverlayImageView extends ImageView {
 		
 	    super.onDraw(canvas);
 
-	    if (_onflag) {
+	    if (_checked) {
 	      // The badge is decoded on every draw while the flag is set.
 	      Bitmap b = BitmapFactory.decodeResource(getResources(),R.drawable.download);
 	      canvas.drawBitmap(b, 10, 10, null);

@@ -108,11 +108,11 @@ public class StartScreen extends Activity {
 			// Both the missing-feature path and a failed launch report through showNoCamera, which
 			// also closes the spinner.
 			if(getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)){
-				String SD_CARD_TEMP_DIR = Environment.getExternalStorageDirectory() + File.separator + getString(R.string.folder_name) + File.separator + "tmpPhoto.jpg";
+				String tempPhotoPath = Environment.getExternalStorageDirectory() + File.separator + getString(R.string.folder_name) + File.separator + "tmpPhoto.jpg";
 			    try {
-			    	new File(SD_CARD_TEMP_DIR).getParentFile().mkdirs();
+			    	new File(tempPhotoPath).getParentFile().mkdirs();
 			    	Intent takePictureFromCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-			    	takePictureFromCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(SD_CARD_TEMP_DIR)));
+			    	takePictureFromCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(tempPhotoPath)));
 		            startActivityForResult(takePictureFromCameraIntent, 77);
 		        } catch (Exception e){
 		            showNoCamera();
@@ -173,9 +173,9 @@ public class StartScreen extends Activity {
 			case 33:
 				if (resultCode == RESULT_OK){
 					mImageCaptureUri = data.getData();
-					Intent emailIntent = new Intent(this, Sec.class);
-					emailIntent.putExtra(Intent.EXTRA_STREAM, mImageCaptureUri);
-					startActivityForResult(emailIntent, 55);
+					Intent editorIntent = new Intent(this, Sec.class);
+					editorIntent.putExtra(Intent.EXTRA_STREAM, mImageCaptureUri);
+					startActivityForResult(editorIntent, 55);
 				}
 				break;
 			case 55:
@@ -195,11 +195,11 @@ public class StartScreen extends Activity {
 				if (resultCode == RESULT_OK){
 					// This path must match the EXTRA_OUTPUT file given to the camera in
 					// StartCameraTask. The photo is read back from that file, not from data.
-					String SD_CARD_TEMP_DIR = Environment.getExternalStorageDirectory() + File.separator + getString(R.string.folder_name) + File.separator + "tmpPhoto.jpg";
-					mImageCaptureUri = Uri.fromFile(new File(SD_CARD_TEMP_DIR));
-					Intent wwIntent = new Intent(this, Sec.class);
-					wwIntent.putExtra(Intent.EXTRA_STREAM, mImageCaptureUri);
-					startActivityForResult(wwIntent, 55);
+					String tempPhotoPath = Environment.getExternalStorageDirectory() + File.separator + getString(R.string.folder_name) + File.separator + "tmpPhoto.jpg";
+					mImageCaptureUri = Uri.fromFile(new File(tempPhotoPath));
+					Intent editorIntent = new Intent(this, Sec.class);
+					editorIntent.putExtra(Intent.EXTRA_STREAM, mImageCaptureUri);
+					startActivityForResult(editorIntent, 55);
 				}
 				break;
 		}

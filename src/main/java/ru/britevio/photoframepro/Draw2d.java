@@ -190,8 +190,8 @@ public class Draw2d extends View {
 	private Point Rotate(int x, int y, float angle)
 	{
 		Point res = new Point();		
-		res.x = (int)(x*Math.cos(angle*0.01745329251994329576923690768489)+y*Math.sin(angle*0.01745329251994329576923690768489));
-		res.y = (int)(y*Math.cos(angle*0.01745329251994329576923690768489)-x*Math.sin(angle*0.01745329251994329576923690768489));
+		res.x = (int)(x*Math.cos(Math.toRadians(angle))+y*Math.sin(Math.toRadians(angle)));
+		res.y = (int)(y*Math.cos(Math.toRadians(angle))-x*Math.sin(Math.toRadians(angle)));
 		return res;
 	}
 	@Override
@@ -266,7 +266,6 @@ public class Draw2d extends View {
 			{				
 				// Centres the composite vertically: width 1000 and y 0.75 give ofs 125 and rows
 				// 125..875.
-				ofs = (int)(c.getWidth()-c.getWidth()*frameRect.y)/2;      	
 				ofs = (int)(c.getWidth()-c.getWidth()*frameRect.y)/2;      	
 				c.drawBitmap(composite, new Rect(0, 0, composite.getWidth(), composite.getHeight()),new Rect(0,ofs,(int)(c.getWidth()*frameRect.x),(int)(c.getWidth()*frameRect.y+ofs)),paint);
 			}

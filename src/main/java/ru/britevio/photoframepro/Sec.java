@@ -286,9 +286,8 @@ public class Sec extends Activity implements MediaScannerConnectionClient {
 			String name = names[0];
 			
 			/* Прoверка нааличее соединения с инeнтом */
-			Boolean hasInet = isOnline();
 			// With no active connection the task fails at once without trying any host.
-			if (hasInet == false)
+			if (!isOnline())
 				return "fail";
 			/* Скачивание файла */
 			while (true) {
@@ -314,7 +313,6 @@ public class Sec extends Activity implements MediaScannerConnectionClient {
 				mDownloadProgressDialog.show();
 				mDownloadProgressDialog.setProgress(0);
 			}
-			;
 		}
 		
 		/**
@@ -325,9 +323,9 @@ public class Sec extends Activity implements MediaScannerConnectionClient {
 		protected void onProgressUpdate(Integer... args) {
 			if (null != mDownloadProgressDialog) {
 				mDownloadProgressDialog
-						.setMax((int) ((float) args[1] / 1024.0f));
+						.setMax((int) (args[1] / 1024.0f));
 				mDownloadProgressDialog
-						.setProgress((int) ((float) args[0] / 1024.0f));
+						.setProgress((int) (args[0] / 1024.0f));
 			}
 		}
 		
@@ -391,8 +389,7 @@ public class Sec extends Activity implements MediaScannerConnectionClient {
 		// Only the image held as a Uri (from the gallery or the EXTRA_STREAM extra) is decoded
 		// again here. A camera photo is set directly in onActivityResult.
 		if (mImageCaptureUri != null) {
-			Bitmap bibi = decodeFile(mImageCaptureUri);
-			mImageView.SetBitmap(bibi);
+			mImageView.SetBitmap(decodeFile(mImageCaptureUri));
 		}
 		
 	}
@@ -681,14 +678,12 @@ public class Sec extends Activity implements MediaScannerConnectionClient {
 					String txt = String.format("%s %s",
 							getString(R.string.toast_save_ok),
 							outputFile.getPath());
-					Toast tt = Toast.makeText(getApplicationContext(), txt,
-							Toast.LENGTH_SHORT);
-					tt.show();
+					Toast.makeText(getApplicationContext(), txt,
+							Toast.LENGTH_SHORT).show();
 					
 				} catch (Exception e) {
-					Toast tt = Toast.makeText(getApplicationContext(),
-							R.string.toast_save_fail, Toast.LENGTH_SHORT);
-					tt.show();
+					Toast.makeText(getApplicationContext(),
+							R.string.toast_save_fail, Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -739,9 +734,8 @@ public class Sec extends Activity implements MediaScannerConnectionClient {
 					}
 					
 				} catch (Exception e) {
-					Toast tt = Toast.makeText(getApplicationContext(),
-							R.string.toast_send_fail, Toast.LENGTH_SHORT);
-					tt.show();
+					Toast.makeText(getApplicationContext(),
+							R.string.toast_send_fail, Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -770,14 +764,12 @@ public class Sec extends Activity implements MediaScannerConnectionClient {
 						startActivityForResult(takePictureFromCameraIntent,
 								PICK_FROM_CAMERA);
 					} catch (Exception e) {
-						Toast tt = Toast.makeText(getApplicationContext(),
-								R.string.toast_no_camera, Toast.LENGTH_SHORT);
-						tt.show();
+						Toast.makeText(getApplicationContext(),
+								R.string.toast_no_camera, Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					Toast tt = Toast.makeText(getApplicationContext(),
-							R.string.toast_no_camera, Toast.LENGTH_SHORT);
-					tt.show();
+					Toast.makeText(getApplicationContext(),
+							R.string.toast_no_camera, Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -896,8 +888,7 @@ public class Sec extends Activity implements MediaScannerConnectionClient {
 				// The Uri is kept so that returnResult can apply the image again after a new frame
 				// is picked.
 				mImageCaptureUri = data.getData();
-				Bitmap bibi = decodeFile(mImageCaptureUri);
-				mImageView.SetBitmap(bibi);
+				mImageView.SetBitmap(decodeFile(mImageCaptureUri));
 				break;
 			}
 		}

@@ -34,8 +34,7 @@ public class StartScreen extends Activity {
 	/** Called when the activity is first created. */
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		Toast t = Toast.makeText(this,"apps.example",Toast.LENGTH_LONG);
-		t.show();
+		Toast.makeText(this,"apps.example",Toast.LENGTH_LONG).show();
 		
 		super.onCreate(savedInstanceState);
 		// requestWindowFeature must come before setContentView, or Android throws.
@@ -57,8 +56,7 @@ public class StartScreen extends Activity {
 				ed.commit();
 				// A fresh install at versionCode 1 records the version silently. Later upgrades
 				// show What's New.
-				if(versionNumber == 1){}
-				else {ShowWhatsNew();}
+				if(versionNumber != 1) ShowWhatsNew();
 			}
 		} catch (NameNotFoundException e1) {e1.printStackTrace();}
 		
@@ -129,8 +127,7 @@ public class StartScreen extends Activity {
 				@Override
 				public void run() {
 					progress.dismiss();
-					Toast t = Toast.makeText(getApplicationContext(), R.string.toast_no_camera, Toast.LENGTH_SHORT);
-					t.show();
+					Toast.makeText(getApplicationContext(), R.string.toast_no_camera, Toast.LENGTH_SHORT).show();
 				}
 			});
 		}
